@@ -262,7 +262,7 @@ public class Proxy {
   }
 
   public static void showRewardVideoAd(String rewardInfo, String callBack) {
-    VideoSuccess(callBack);
+    AdManager.getInstance().showRewardVideoAd(GameEngineHelper.getGameActivity(), new RewardVideoAdListener(callBack, rewardInfo));
   }
 
   public static void showFullScreenVideoAd(String gameObj, String callback) {
@@ -290,6 +290,7 @@ public class Proxy {
   }
 
   public static void showFullScreenVideoAd() {
+    AdManager.getInstance().showFullScreenVideoAd(GameEngineHelper.getGameActivity(), new FullScreenVideoShowListener());
   }
 
   public static String getClipboardData() {
