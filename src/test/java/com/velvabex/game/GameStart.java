@@ -1,5 +1,6 @@
 package com.velvabex.game;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.velvabex.gameenginehelper.GameEngineHelper;
 import com.velvabex.gamelauncher.KApplication;
+import com.velvabex.kutils.KConfig;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -47,6 +49,7 @@ public class GameStart {
     Activity activity = launch();
     assertTrue(KApplication.isSplashShown());
     assertSame(activity, GameEngineHelper.getGameActivity());
+    assertFalse(KConfig.getString("OpenId", "").isEmpty());
     if (System.getProperty("script") == null) {
       return;
     }
