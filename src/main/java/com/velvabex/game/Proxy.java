@@ -296,7 +296,7 @@ public class Proxy {
   public static String getClipboardData() {
     ClipboardManager clipboard = (ClipboardManager) GameEngineHelper.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE);
     ClipData clip = clipboard.getPrimaryClip();
-    if (clip != null && clip.getItemCount() > 0) {
+    if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null) {
       return clip.getItemAt(0).getText().toString();
     }
     return "";

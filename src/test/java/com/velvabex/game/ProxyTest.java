@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -209,10 +212,13 @@ public class ProxyTest {
 
   @Test
   public void clipboardReadsWhatWasSet() {
-    launch();
+    Activity activity = launch();
     assertEquals("", Proxy.getClipboardData());
     Proxy.setClipboardData("copied");
     assertEquals("copied", Proxy.getClipboardData());
+    ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
+        .setPrimaryClip(ClipData.newRawUri("image", Uri.parse("content://images/1")));
+    assertEquals("", Proxy.getClipboardData());
   }
 
   @Test
