@@ -19,8 +19,8 @@ import com.velvabex.gamelauncher.KApplication;
 import com.velvabex.gamelauncher.PlayerCheck;
 import com.velvabex.kutils.KConfig;
 import com.velvabex.logutils.KLog;
-import com.kongzue.dialogx.b.c_2;
-import com.kongzue.dialogx.b.f;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.InvocationTargetException;
@@ -87,21 +87,21 @@ public class Proxy {
 
   public static void exitApplication() {
     if (GameEngineHelper.getGameActivity() != null) {
-      c_2 kDialog =
-          c_2.Z0()
-              .m1("提示")
-              .j1("退出游戏？")
-              .k1("退出游戏")
-              .e1("继续游戏")
-              .l1((dialog, v) -> {
+      MessageDialog kDialog =
+          MessageDialog.build()
+              .setTitle("提示")
+              .setMessage("退出游戏？")
+              .setOkButton("退出游戏")
+              .setCancelButton("继续游戏")
+              .setOkButton((dialog, v) -> {
                 GameEngineHelper.getGameActivity().finishAffinity();
                 System.exit(0);
                 return false;
               })
-              .f1((dialog, v) -> {
+              .setCancelButton((dialog, v) -> {
                 return false;
               });
-      kDialog.n1();
+      kDialog.show();
     }
   }
 
@@ -142,7 +142,7 @@ public class Proxy {
   }
 
   public static void showLoading(String text) {
-    f.y0(text);
+    WaitDialog.show(text);
   }
 
   public static void hideSplashLoading() {
@@ -151,7 +151,7 @@ public class Proxy {
   }
 
   public static void hideLoading() {
-    f.l0();
+    WaitDialog.dismiss();
   }
 
   public static String getSystemInfoSync() {
@@ -315,21 +315,21 @@ public class Proxy {
                                String callback) {
     KLog.d("Proxy", "showModal " + content);
 
-    c_2.Z0()
-        .m1(title)
-        .j1(content)
-        .k1(confirmText)
-        .e1(cancelText)
-        .l1((dialog, v) -> {
+    MessageDialog.build()
+        .setTitle(title)
+        .setMessage(content)
+        .setOkButton(confirmText)
+        .setCancelButton(cancelText)
+        .setOkButton((dialog, v) -> {
           callJSCallback(callback, new Object[]{Boolean.TRUE, Boolean.FALSE});
           return false;
         })
-        .f1((dialog, v) -> {
+        .setCancelButton((dialog, v) -> {
           callJSCallback(callback, new Object[]{Boolean.FALSE, Boolean.TRUE});
           return false;
         })
-        .g1(!cancelText.equals(""))
-        .n1();
+        .setCancelable(!cancelText.equals(""))
+        .show();
   }
 
   public static void showNativeAd(int x, int y, int width, int height) {

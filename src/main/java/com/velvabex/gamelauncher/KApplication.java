@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.kongzue.dialogx.DialogX;
 import com.velvabex.gameenginehelper.GameEngineHelper;
 import com.velvabex.kutils.KConfig;
 
@@ -19,6 +20,7 @@ public class KApplication extends Application {
     super.onCreate();
     application = this;
     KConfig.init(this);
+    DialogX.init(this);
   }
 
   public static boolean isSplashShown() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,16 +16,18 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.kongzue.dialogx.R;
 import com.velvabex.kutils.KConfig;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,14 +46,13 @@ public class ProxyTest {
     return last("Cocos2dxJavascriptJavaBridge");
   }
 
-  static AlertDialog dialog() {
-    shadowOf(Looper.getMainLooper()).idle();
-    return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+  static View dialogView(Activity activity, int id) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    return activity.getWindow().getDecorView().findViewById(id);
   }
 
-  static void click(AlertDialog dialog, int button) {
-    dialog.getButton(button).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
+  static String dialogText(Activity activity, int id) {
+    return ((TextView) dialogView(activity, id)).getText().toString();
   }
 
   @Test
@@ -99,11 +99,10 @@ public class ProxyTest {
   public void exitApplicationAsksAndContinues() {
     Activity activity = launch();
     Proxy.exitApplication();
-    AlertDialog dialog = dialog();
-    assertEquals("退出游戏？", shadowOf(dialog).getMessage().toString());
-    assertEquals("退出游戏", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-    click(dialog, AlertDialog.BUTTON_NEGATIVE);
-    assertFalse(dialog.isShowing());
+    assertEquals("退出游戏？", dialogText(activity, R.id.txt_dialog_tip));
+    assertEquals("退出游戏", dialogText(activity, R.id.btn_selectPositive));
+    dialogView(activity, R.id.btn_selectNegative).performClick();
+    assertNull(dialogView(activity, R.id.txt_dialog_tip));
     assertFalse(activity.isFinishing());
   }
 
@@ -132,13 +131,11 @@ public class ProxyTest {
 
   @Test
   public void loadingShowsThenGoes() {
-    launch();
+    Activity activity = launch();
     Proxy.showLoading("wait");
-    AlertDialog dialog = dialog();
-    assertEquals("wait", shadowOf(dialog).getMessage().toString());
-    assertTrue(dialog.isShowing());
+    assertEquals("wait", dialogText(activity, R.id.txt_info));
     Proxy.hideLoading();
-    assertFalse(dialog.isShowing());
+    assertNull(dialogView(activity, R.id.txt_info));
   }
 
   @Test
@@ -223,15 +220,15 @@ public class ProxyTest {
 
   @Test
   public void showModalCallsBackWithTheButton() {
-    launch();
+    Activity activity = launch();
     Proxy.showModal("T", "C", "OK", "Cancel", "cb");
-    click(dialog(), AlertDialog.BUTTON_POSITIVE);
+    dialogView(activity, R.id.btn_selectPositive).performClick();
     assertEquals("velvabex_android_proxy.callCallback(\"cb\",true,false)", js());
     Proxy.showModal("T", "C", "OK", "Cancel", "cb");
-    click(dialog(), AlertDialog.BUTTON_NEGATIVE);
+    dialogView(activity, R.id.btn_selectNegative).performClick();
     assertEquals("velvabex_android_proxy.callCallback(\"cb\",false,true)", js());
     Proxy.showModal("T", "C", "OK", "", "cb");
-    assertEquals(View.GONE, dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    assertEquals(View.GONE, dialogView(activity, R.id.btn_selectNegative).getVisibility());
   }
 
   @Test
