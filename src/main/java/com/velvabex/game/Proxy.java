@@ -217,8 +217,8 @@ public class Proxy {
     KConfig.setString("UserId", userId);
     MobclickAgent.onProfileSignIn(userId);
     try {
-      Class<?> ase = Class.forName("com.velvabex.tencentad.TencentAdSDK");
-      Method method = ase.getMethod("ReportGDTAction");
+      Class<?> tencentAdSdk = Class.forName("com.velvabex.tencentad.TencentAdSDK");
+      Method method = tencentAdSdk.getMethod("ReportGDTAction");
       method.invoke(null);
     } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
       e.printStackTrace();
