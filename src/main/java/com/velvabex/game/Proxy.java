@@ -87,21 +87,20 @@ public class Proxy {
 
   public static void exitApplication() {
     if (GameEngineHelper.getGameActivity() != null) {
-      MessageDialog kDialog =
-          MessageDialog.build()
-              .setTitle("提示")
-              .setMessage("退出游戏？")
-              .setOkButton("退出游戏")
-              .setCancelButton("继续游戏")
-              .setOkButton((dialog, v) -> {
-                GameEngineHelper.getGameActivity().finishAffinity();
-                System.exit(0);
-                return false;
-              })
-              .setCancelButton((dialog, v) -> {
-                return false;
-              });
-      kDialog.show();
+      MessageDialog.build()
+          .setTitle("提示")
+          .setMessage("退出游戏？")
+          .setOkButton("退出游戏")
+          .setCancelButton("继续游戏")
+          .setOkButton((dialog, v) -> {
+            GameEngineHelper.getGameActivity().finishAffinity();
+            System.exit(0);
+            return false;
+          })
+          .setCancelButton((dialog, v) -> {
+            return false;
+          })
+          .show();
     }
   }
 
